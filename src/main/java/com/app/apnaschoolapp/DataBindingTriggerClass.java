@@ -1,0 +1,7 @@
+package com.app.apnaschoolapp;
+
+/**
+ * Declares no members, so it holds no state and no behaviour.
+ */
+public class DataBindingTriggerClass {
+}

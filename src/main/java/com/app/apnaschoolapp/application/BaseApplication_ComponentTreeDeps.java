@@ -1,0 +1,7 @@
+package com.app.apnaschoolapp.application;
+
+/**
+ * Declares no fields, methods or constructors; instances carry no state.
+ */
+public final class BaseApplication_ComponentTreeDeps {
+}
