@@ -423,13 +423,13 @@ class StaffMainActivity : AppCompatActivity() {
 
         // student[0][class], student[0][section]
         selectedClasses.forEachIndexed { index, classData ->
-            params["student[$index][class]"] = classData.class_2
+            params["student[$index][class]"] = classData.`class`
             params["student[$index][section]"] = classData.section
         }
 
         // staff[0][class], staff[0][section]
         selectedStaff.forEachIndexed { index, staffData ->
-            params["staff[$index][class]"] = staffData.class_2
+            params["staff[$index][class]"] = staffData.`class`
             params["staff[$index][section]"] = staffData.section
         }
 

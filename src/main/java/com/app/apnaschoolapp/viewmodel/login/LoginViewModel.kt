@@ -5,10 +5,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.app.apnaschoolapp.model.login.LoginResponse
 import com.app.apnaschoolapp.repository.login.LoginRepositories
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(val repositories: LoginRepositories
 )  : ViewModel() {
 
