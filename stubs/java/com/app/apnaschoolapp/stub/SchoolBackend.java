@@ -46,6 +46,11 @@ public final class SchoolBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + BASE_PATH;
     }
 
+    /** The FCM token that the user with this mobile sent at their last login, or null. */
+    public String fcmToken(String mobile) {
+        return store.fcmToken(mobile);
+    }
+
     public void stop() {
         server.stop(0);
     }

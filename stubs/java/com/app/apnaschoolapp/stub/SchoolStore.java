@@ -84,6 +84,11 @@ final class SchoolStore {
         return token != null && usersByToken.containsKey(token);
     }
 
+    synchronized String fcmToken(String mobile) {
+        JsonObject user = first(users, u -> mobile.equals(text(u, "phone")));
+        return user == null || !user.has("fcm_token") ? null : text(user, "fcm_token");
+    }
+
     synchronized Reply login(Map<String, String> params) {
         String mobile = require(params, "mobile", false);
         JsonObject user = first(users, u -> mobile.equals(text(u, "phone")));

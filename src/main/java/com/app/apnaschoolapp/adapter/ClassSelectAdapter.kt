@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.app.apnaschoolapp.R
 import com.app.apnaschoolapp.model.classes.ClassData
 
-class ClassSelectAdapter(private var list: List<ClassData>) :
+open class ClassSelectAdapter(private var list: List<ClassData>) :
     RecyclerView.Adapter<ClassSelectAdapter.ViewHolder>() {
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -22,12 +22,14 @@ class ClassSelectAdapter(private var list: List<ClassData>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = list[position]
-        holder.cbSelect.text = "Class ${item.`class`} - ${item.section} (${item.total_students} students)"
+        holder.cbSelect.text = label(item)
         // Clear the listener first so a recycled row does not update the previous item.
         holder.cbSelect.setOnCheckedChangeListener(null)
         holder.cbSelect.isChecked = item.isSelected
         holder.cbSelect.setOnCheckedChangeListener { _, isChecked -> item.isSelected = isChecked }
     }
+
+    open fun label(item: ClassData) = "Class ${item.`class`} - ${item.section} (${item.total_students} students)"
 
     override fun getItemCount(): Int = list.size
 
