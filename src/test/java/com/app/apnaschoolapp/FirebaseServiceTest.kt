@@ -51,6 +51,8 @@ class FirebaseServiceTest : AppTest() {
         assertEquals("Exam", shadowOf(shown).contentTitle)
         assertEquals("Unit test on Monday", shadowOf(shown).contentText)
         assertEquals("0", shown.channelId)
+        assertEquals(R.drawable.applogo, shown.smallIcon.resId)
+        assertEquals(context.getColor(R.color.black), shown.color)
         assertEquals(MainActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component?.className)
     }
 

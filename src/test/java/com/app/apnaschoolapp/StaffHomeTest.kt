@@ -73,7 +73,7 @@ class StaffHomeTest : AppTest() {
     }
 
     @Test
-    fun refreshBroadcastAndPullReload() {
+    fun refreshBroadcastReloadsList() {
         open("9123456781")
         awaitTitles("Winter break")
         signIn("9123456780")
