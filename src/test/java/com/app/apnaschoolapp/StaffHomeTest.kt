@@ -76,14 +76,18 @@ class StaffHomeTest : AppTest() {
     fun refreshBroadcastReloadsList() {
         open("9123456781")
         awaitTitles("Winter break")
+        val category = home.findViewById<AutoCompleteTextView>(R.id.acCategory)
+        waitUntil { category.adapter?.count == 4 }
+        category.onItemClickListener.onItemClick(null, null, 1, 1) // Exam: nothing received in it yet
+        awaitTitles()
         signIn("9123456780")
         pref.setvalue("id", "4") // the clerk's list, read with the teacher's session
-        val sent = okhttp3.FormBody.Builder().add("title", "Staff meeting").add("body", "At 4").add("user_id", "3")
+        val sent = okhttp3.FormBody.Builder().add("title", "Staff meeting").add("body", "At 4").add("user_id", "3").add("category_id", "1")
             .add("staff[0][class]", "Office").add("staff[0][section]", "Admin").build()
         okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(backend.url() + "send-bulk-notification")
             .header("Authorization", "Bearer " + pref.getStringValue("token")).post(sent).build()).execute().close()
         context.sendBroadcast(Intent("notification_refresh").setPackage(context.packageName))
-        awaitTitles("Staff meeting", "Winter break")
+        awaitTitles("Staff meeting") // the refresh keeps the chosen category
     }
 
     @Test

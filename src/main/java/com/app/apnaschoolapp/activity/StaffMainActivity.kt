@@ -81,7 +81,7 @@ class StaffMainActivity : AppCompatActivity() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // This action string must match the IntentFilter built in onStart.
             if (intent?.action == "notification_refresh") {
-                fetchNotifications()
+                fetchNotifications(selectedCategoryId)
             }
         }
     }
@@ -288,9 +288,8 @@ class StaffMainActivity : AppCompatActivity() {
     }
 
     /**
-     * Callers that pass no argument send "" rather than null. The broadcast receiver calls it this
-     * way, so it does not pass selectedCategoryId; the other callers pass selectedCategoryId
-     * explicitly.
+     * Callers that pass no argument send "" rather than null. Every caller, the broadcast receiver
+     * included, passes selectedCategoryId explicitly.
      */
     private fun fetchNotifications(categoryId: String? = "") {
         val pref = PrefManager(this)
