@@ -7,9 +7,9 @@ class PrefManager(val context: Context) {
     var pref: SharedPreferences
     var editor: SharedPreferences.Editor
     /**
-     * 0 equals Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    var PRIVATE_MODE: Int = 0
+    var PRIVATE_MODE: Int = Context.MODE_PRIVATE
     var loginId:String?
         get() {
             // Returns "0", not null, when no login id has been stored.
