@@ -98,20 +98,20 @@ class FirebaseService : FirebaseMessagingService() {
             // distinct ids and stack instead of replacing.
             val notificationid = System.currentTimeMillis().toInt()
             // A distinct request code keeps each PendingIntent from being matched and reused.
-            val randomInt = System.currentTimeMillis().toInt()
+            val requestCode = System.currentTimeMillis().toInt()
 
             // From Android 12 each PendingIntent must declare its mutability.
             val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.getActivity(
                     this,
-                    randomInt,
+                    requestCode,
                     intent,
                     PendingIntent.FLAG_MUTABLE
                 )
             } else {
                 PendingIntent.getActivity (
                     this,
-                    randomInt,
+                    requestCode,
                     intent,
                     PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
                 )
